@@ -140,7 +140,7 @@ public final class GameCanvas extends Canvas {
 	public final void resetAndLoadImages() {
 		PlaneCanvas c = game.planeCanvas;
 		try {
-			c.background = null;
+			c.backgroundImage = null;
 			c.balloonImages = null;
 			c.bubble1Image = null;
 			c.bubble2Image = null;
@@ -157,7 +157,7 @@ public final class GameCanvas extends Canvas {
 			c.musicImages = null;
 			c.barImages = null;
 			c.goImage = null;
-			c.smokeImages = null;
+			c.smokeImages2 = null;
 			c.textImage = null;
 			c.planeImages = null;
 			c.planeImages1 = null;
@@ -1197,7 +1197,7 @@ public final class GameCanvas extends Canvas {
 	/*
 	 * Percent-encodes a value for use in the query string
 	 */
-	private static String encodeParam(String value) throws UnsupportedEncodingException {
+	static String encodeParam(String value) throws UnsupportedEncodingException {
 		// Works on UTF-8 bytes, so a non-ASCII character becomes several escapes. For example, "é"
 		// becomes %C3%A9 and a space becomes %20.
 		byte[] bytes = value.getBytes("UTF-8");
@@ -1319,11 +1319,11 @@ public final class GameCanvas extends Canvas {
 					if (k == 1)
 					{
 						k = k == 1 ? 0 : 1;
-						// The phrase "your rank is" is 12 characters and compared
-						// case-sensitively, so the first entry has to start with it in lowercase.
-						String temp = ranks[i].toString().substring(0, 12).trim();
+						// The phrase "your rank is" is compared case-sensitively, so the first
+						// entry has to start with it in lowercase. A shorter entry is a score row.
+						String temp = ranks[i].toString().trim();
 						System.out.println("temp=" + temp);
-						if (temp.endsWith("your rank is"))
+						if (temp.startsWith("your rank is"))
 						{
 							yourRank = ranks[i].toString().toUpperCase();
 						}

@@ -133,8 +133,8 @@ public final class PlaneCanvas extends Canvas {
 	//constructor
 	public PlaneCanvas( Thunderbird pilot ) {
 		midlet = pilot;
-		screenWidth = pilot.displayWidth;
-		screenHeight = pilot.displayHeight;
+		screenWidth = pilot.screenWidth;
+		screenHeight = pilot.screenHeight;
 	}
 
     /**
@@ -292,7 +292,7 @@ public final class PlaneCanvas extends Canvas {
 					g.drawString("PAUSED", screenWidth / 2, (screenHeight / 2) - 15 + 8, Graphics.TOP | Graphics.HCENTER);
 				} else {
 					g.setColor(0x000000);
-					g.fillRect(0, 0, midlet.displayWidth, midlet.displayHeight);
+					g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 					switch (introPhase) {
 						case 0:
 							introPhase = 1;
@@ -319,20 +319,20 @@ public final class PlaneCanvas extends Canvas {
 								g.drawImage(tileLeftImage, i, 0, Graphics.TOP | Graphics.LEFT);
 							}
 							if (level % 5 == 0) {
-								g.drawImage(bonusImage, sceneOffset - midlet.displayWidth / 2, 150, Graphics.HCENTER | Graphics.TOP);
+								g.drawImage(bonusImage, sceneOffset - midlet.screenWidth / 2, 150, Graphics.HCENTER | Graphics.TOP);
 							}
 							if (level > 5 && level < 10) {
-								g.drawImage(popImage, sceneOffset - midlet.displayWidth / 2, 160, Graphics.HCENTER | Graphics.TOP);
+								g.drawImage(popImage, sceneOffset - midlet.screenWidth / 2, 160, Graphics.HCENTER | Graphics.TOP);
 							}
 							// Two-digit levels draw the "1" image and the ones digit 20 pixels
 							// either side of centre.
 							if (level < 10) {
-								g.drawImage(levelBgImage, sceneOffset - midlet.displayWidth / 2, 30, Graphics.HCENTER | Graphics.TOP);
-								g.drawImage(levelNumberImages[0], sceneOffset - midlet.displayWidth / 2, 65, Graphics.HCENTER | Graphics.TOP);
+								g.drawImage(levelBgImage, sceneOffset - midlet.screenWidth / 2, 30, Graphics.HCENTER | Graphics.TOP);
+								g.drawImage(levelNumberImages[0], sceneOffset - midlet.screenWidth / 2, 65, Graphics.HCENTER | Graphics.TOP);
 							} else {
-								g.drawImage(levelBgImage, sceneOffset - midlet.displayWidth / 2, 30, Graphics.HCENTER | Graphics.TOP);
-								g.drawImage(levelNumberImages[1], sceneOffset - midlet.displayWidth / 2 - 20, 65, Graphics.HCENTER | Graphics.TOP);
-								g.drawImage(levelNumberImages[0], sceneOffset - midlet.displayWidth / 2 + 20, 65, Graphics.HCENTER | Graphics.TOP);
+								g.drawImage(levelBgImage, sceneOffset - midlet.screenWidth / 2, 30, Graphics.HCENTER | Graphics.TOP);
+								g.drawImage(levelNumberImages[1], sceneOffset - midlet.screenWidth / 2 - 20, 65, Graphics.HCENTER | Graphics.TOP);
+								g.drawImage(levelNumberImages[0], sceneOffset - midlet.screenWidth / 2 + 20, 65, Graphics.HCENTER | Graphics.TOP);
 							}
 							// scrollY never goes above 0.
 							if (scrollY >= 0) {
@@ -368,7 +368,7 @@ public final class PlaneCanvas extends Canvas {
 								}
 								for (int i = 0; i < bumpXB.length; i++) {
 									bumpOffsets[(i + bumpXA.length)] = Math.abs(random.nextInt() % 3);
-									g.drawImage(bubble2Image, bumpXB[i] + scrollX + bumpOffsets[i] + sceneOffset, bumpYB[i] - cloudOffsetB + scrollY, Graphics.TOP | Graphics.LEFT);
+									g.drawImage(bubble2Image, bumpXB[i] + scrollX + bumpOffsets[i + bumpXA.length] + sceneOffset, bumpYB[i] - cloudOffsetB + scrollY, Graphics.TOP | Graphics.LEFT);
 								}
 							} else if (cloudOffsetA > 30) {
 								cloudOffsetA += 2;
@@ -548,7 +548,7 @@ public final class PlaneCanvas extends Canvas {
 									// Screen edges turn the plane. Past the right edge it heads
 									// left (14), above the top it dives (20), and past the left
 									// edge it heads right (0).
-									if (planeX >= midlet.displayWidth - 10) {
+									if (planeX >= midlet.screenWidth - 10) {
 										angle = 14;
 									} else if (planeY <= -20) {
 										angle = 20;
@@ -1300,9 +1300,9 @@ public final class PlaneCanvas extends Canvas {
 							if(status == 2){
 								finishSlide += 8;
 								for(int i = 0; i <= finishSlide; i ++){
-									g.drawImage(tileRightImage, midlet.displayWidth - finishSlide + i, 0, Graphics.TOP | Graphics.LEFT);
+									g.drawImage(tileRightImage, midlet.screenWidth - finishSlide + i, 0, Graphics.TOP | Graphics.LEFT);
 								}
-								g.drawImage(levelUpImage, midlet.displayWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+								g.drawImage(levelUpImage, midlet.screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 								drawPlaneAnim(g, 3);
 								if(planeX >= 450){
 									level ++;
@@ -1343,29 +1343,29 @@ public final class PlaneCanvas extends Canvas {
 				midlet.textRenderer.drawString("" + points, screenWidth / 2, screenHeight / 2 + 5, Graphics.TOP | Graphics.HCENTER);
 				midlet.textRenderer.drawString("" + bonusScore, screenWidth / 2, screenHeight / 2 + 40, Graphics.TOP | Graphics.HCENTER);
 				midlet.textRenderer.drawString("" + totalScore, screenWidth / 2, screenHeight / 2 + 76, Graphics.TOP | Graphics.HCENTER);
-				midlet.menuFont.setStyle(1);
+				midlet.font.setStyle(1);
 				g.setColor(0x000000);
-				g.fillRect(0, midlet.displayHeight - 15, midlet.displayWidth, 20);
-				midlet.menuFont.drawString(g, "PLAY AGAIN(*)", 2, midlet.displayHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
-				midlet.menuFont.drawString(g, "SUBMIT(#)", screenWidth - 2, midlet.displayHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
+				g.fillRect(0, midlet.screenHeight - 15, midlet.screenWidth, 20);
+				midlet.font.drawString(g, "PLAY AGAIN(*)", 2, midlet.screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+				midlet.font.drawString(g, "SUBMIT(#)", screenWidth - 2, midlet.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 				break;
 			case 3:
 				g.setColor(0x000000);
-				g.fillRect(0, 0, midlet.displayWidth, midlet.displayHeight);
+				g.fillRect(0, 0, midlet.screenWidth, midlet.screenHeight);
 				g.setColor(0xffffff);
-				g.drawString("LOADING...", midlet.displayWidth / 2, midlet.displayHeight - 18, Graphics.TOP | Graphics.HCENTER);
+				g.drawString("LOADING...", midlet.screenWidth / 2, midlet.screenHeight - 18, Graphics.TOP | Graphics.HCENTER);
 				showMenuScreen();
 				break;
 			case 4:
 				for( int i = 0 ; i < menuItems.length ; i ++ ) {
 					g.drawImage(buttonImage, 0, 150 + (i * 17), Graphics.TOP | Graphics.LEFT);
 					if( i != menuIndex ) {
-						midlet.menuFont.setStyle( 1 );
+						midlet.font.setStyle( 1 );
 					}
 					else {
-						midlet.menuFont.setStyle( 2 );
+						midlet.font.setStyle( 2 );
 					}
-					midlet.menuFont.drawString(g, menuItems[i], 2, 154 + (i * 17), Graphics.TOP | Graphics.LEFT);
+					midlet.font.drawString(g, menuItems[i], 2, 154 + (i * 17), Graphics.TOP | Graphics.LEFT);
 				}
 				break;
 			// Starts a new game on this paint. Images are reloaded, scores and lives reset, and
@@ -1787,19 +1787,19 @@ public final class PlaneCanvas extends Canvas {
     						menuIndex += 100;
     						break;
     					case 1:
-    						Thunderbird.screenId = 7778;
-      						midlet.display.setCurrent( midlet.menuScreen );
+    						Thunderbird.screenState = 7778;
+      						midlet.display.setCurrent( midlet.gameCanvas );
     						break;
     					case 2:
-    						midlet.menuScreen.resetMenu();
-      						Thunderbird.screenId = 2;
-      						midlet.menuScreen.menuItems[0] = "Continue";
-      						midlet.display.setCurrent( midlet.menuScreen );
+    						midlet.gameCanvas.resetAndLoadImages();
+      						Thunderbird.screenState = 2;
+      						midlet.gameCanvas.menuItems[0] = "Continue";
+      						midlet.display.setCurrent( midlet.gameCanvas );
     						menuIndex += 100;
     						break;
     					case 3:
-      						Thunderbird.screenId = 26;
-      						midlet.display.setCurrent( midlet.menuScreen );
+      						Thunderbird.screenState = 26;
+      						midlet.display.setCurrent( midlet.gameCanvas );
       						break;
     				}
     				break;
@@ -1817,19 +1817,19 @@ public final class PlaneCanvas extends Canvas {
     		if( ( keyCode == (- 22) || keyCode == 35 || keyCode == 22) && !paused ) {
 	    		state = 3;	
 	    	}
-			// 42 is KEY_STAR ('*'). highScores[5] is written before the check, so that slot holds
+			// 42 is KEY_STAR ('*'). savedScores[5] is written before the check, so that slot holds
 			// this score even when it does not qualify. A score at least as high as any of the
 			// first five also stores the player name and opens name entry, then level 1 and state
 			// 20 start a fresh game.
 			if( keyCode == (- 21) || keyCode == 42 || keyCode == 21 ) {
 				/*** Plane game high score ***/
-				midlet.menuScreen.highScores[5] = midlet.planeCanvas.totalScore;
-				if( midlet.planeCanvas.totalScore >= midlet.menuScreen.highScores[0] || midlet.planeCanvas.totalScore >= midlet.menuScreen.highScores[1] 
-				|| midlet.planeCanvas.totalScore >= midlet.menuScreen.highScores[2] || midlet.planeCanvas.totalScore >= midlet.menuScreen.highScores[3] 
-				|| midlet.planeCanvas.totalScore >= midlet.menuScreen.highScores[4] ) {
-					midlet.menuScreen.highScores[5] = midlet.planeCanvas.totalScore;
-					midlet.menuScreen.highScoreNames[5] = midlet.nameEntry.playerName;
-					midlet.nameEntry.show();
+				midlet.gameCanvas.savedScores[5] = midlet.planeCanvas.totalScore;
+				if( midlet.planeCanvas.totalScore >= midlet.gameCanvas.savedScores[0] || midlet.planeCanvas.totalScore >= midlet.gameCanvas.savedScores[1] 
+				|| midlet.planeCanvas.totalScore >= midlet.gameCanvas.savedScores[2] || midlet.planeCanvas.totalScore >= midlet.gameCanvas.savedScores[3] 
+				|| midlet.planeCanvas.totalScore >= midlet.gameCanvas.savedScores[4] ) {
+					midlet.gameCanvas.savedScores[5] = midlet.planeCanvas.totalScore;
+					midlet.gameCanvas.savedNames[5] = midlet.userForm.playerName;
+					midlet.display.setCurrent(midlet.userForm);
 				}
 				level = 1;
 				state = 20;
@@ -2200,7 +2200,7 @@ public final class PlaneCanvas extends Canvas {
      * and pause is cleared.
      */
     public final void showNotify() {
-		midlet.menuScreen.onGameShown();
+		midlet.gameCanvas.releaseImages();
         if( state == 0 ) {
         	loadImages();
         }
@@ -2208,7 +2208,7 @@ public final class PlaneCanvas extends Canvas {
     }
     
     private void showMenuScreen() {
-		Thunderbird.screenId = 16;
-      	midlet.display.setCurrent( midlet.menuScreen );
+		Thunderbird.screenState = 16;
+      	midlet.display.setCurrent( midlet.gameCanvas );
 	}
 }
