@@ -86,7 +86,7 @@ abstract class Emulator {
 		}
 	}
 
-	private static void settle() {
+	static void settle() {
 		for (int i = 0; i < 3 && MIDletBridge.getCurrentMIDlet() == game; i++) {
 			run(new Runnable() {
 				public void run() {
