@@ -27,10 +27,8 @@ public final class HighScoreForm extends Form implements CommandListener, Runnab
 	}
 
 	public void commandAction(Command command, Displayable displayable) {
-		if (command == sendCommand && sendStatus != 1) {
-			sendStatus = 1;
-			new Thread(this).start();
-		}
+		sendStatus = 1;
+		new Thread(this).start();
 	}
 
 	/*
