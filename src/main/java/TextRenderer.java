@@ -12,16 +12,16 @@ public final class TextRenderer {
 	private int style = normalStyle; // Current style
 	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL); // Current font
 	private Graphics graphics; // Target of drawString(String, int, int, int)
+	private static final TextRenderer letterRenderer = new TextRenderer(); // Draws for drawText()
 
 	/*
 	 * Draws text one character at a time, letterSpacing pixels apart, from a left anchor point
 	 */
 	static void drawText(Graphics g, String text, int x, int y, int anchor, int letterSpacing, int style) {
-		TextRenderer renderer = new TextRenderer();
-		renderer.setStyle(style);
+		letterRenderer.setStyle(style);
 		for (int i = 0; i < text.length(); i++) {
-			renderer.drawString(g, text.substring(i, i + 1), x, y, anchor);
-			x += renderer.font.charWidth(text.charAt(i)) + letterSpacing;
+			letterRenderer.drawString(g, text.substring(i, i + 1), x, y, anchor);
+			x += letterRenderer.font.charWidth(text.charAt(i)) + letterSpacing;
 		}
 	}
 
