@@ -1,3 +1,5 @@
+import static org.junit.Assert.assertEquals;
+
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Canvas;
@@ -93,6 +95,16 @@ abstract class Emulator {
 				}
 			});
 		}
+	}
+
+	/* Fills the loading bar, answers the sound prompt with soundKey and passes the intro. */
+	static void toMainMenu(int soundKey) {
+		paint(25);
+		press(soundKey);
+		assertEquals(1, Thunderbird.screenState);
+		press(FIRE);
+		paint(1);
+		assertEquals(2, Thunderbird.screenState);
 	}
 
 	static Canvas shown() {

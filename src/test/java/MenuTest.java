@@ -18,16 +18,6 @@ public class MenuTest extends Emulator {
 		game = start(false);
 	}
 
-	/* Fills the loading bar, answers the sound prompt and passes the intro. */
-	private void toMainMenu(int soundKey) {
-		paint(25);
-		press(soundKey);
-		assertEquals(1, Thunderbird.screenState);
-		press(FIRE);
-		paint(1);
-		assertEquals(2, Thunderbird.screenState);
-	}
-
 	@Test
 	public void loadingBarThenSoundPromptSetsTheSoundLabel() {
 		assertSame(game.gameCanvas, shown());

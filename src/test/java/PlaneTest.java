@@ -14,9 +14,7 @@ public class PlaneTest extends Emulator {
 	@Before
 	public void startFlight() throws Exception {
 		game = start(false);
-		paint(25);
-		press(STAR, FIRE);
-		paint(1);
+		toMainMenu(STAR);
 		press(FIRE); // Start Game: the game intro text
 		assertEquals(20, Thunderbird.screenState);
 		press(FIRE);

@@ -64,10 +64,7 @@ public class ScoresTest extends Emulator {
 	@Before
 	public void startAtMainMenu() throws Exception {
 		game = start(false);
-		paint(25);
-		press(STAR, FIRE);
-		paint(1);
-		assertEquals(2, Thunderbird.screenState);
+		toMainMenu(STAR);
 	}
 
 	/* Types into the name and email form and presses OK. */
@@ -101,9 +98,7 @@ public class ScoresTest extends Emulator {
 		assertEquals(300, again.gameCanvas.savedScores[5]);
 		assertEquals("x", again.extraData);
 		assertEquals(3, again.gameCanvas.saveVersion);
-		paint(25);
-		press(STAR, FIRE);
-		paint(1);
+		toMainMenu(STAR);
 		press(DOWN, DOWN, DOWN, FIRE);
 		assertEquals(23, Thunderbird.screenState);
 		paint(1);
