@@ -1179,11 +1179,10 @@ public final class GameCanvas extends Canvas {
 			savedNames[5] = respond.substring(respond.indexOf('%') + 1, respond.indexOf('&'));
 			if (respond.indexOf("$") != -1) {
 				savedScores[5] = Integer.parseInt(respond.substring(respond.indexOf('&') + 1, respond.indexOf('$')));
-				game.extraData = respond.substring(respond.indexOf('$') + 1, respond.length());
+				game.extraData = respond.substring(respond.indexOf('$') + 1, respond.length() - 1);
 			} else {
-				savedScores[5] = Integer.parseInt(respond.substring(respond.indexOf('&') + 1, respond.length()));
+				savedScores[5] = Integer.parseInt(respond.substring(respond.indexOf('&') + 1, respond.length() - 1));
 			}
-			game.extraData = respond.substring(respond.indexOf('$') + 1, respond.length() - 1);
 			// The last character alone is the version, so it must be a single digit.
 			saveVersion = Integer.parseInt(respond.substring(respond.length() - 1));
 			return;
@@ -1246,6 +1245,7 @@ public final class GameCanvas extends Canvas {
 				responseText = new StringBuffer(String.valueOf(responseText))
 						.append((char) read).toString();
 			}
+			LInputStream.close();
 			parseScorecard();
 		} catch (Exception ee) {
 			// Any failure while building, sending or reading returns to the main menu.
@@ -1301,6 +1301,7 @@ public final class GameCanvas extends Canvas {
 			{
 				sbuffer.append((char) read);
 			}
+			LInputStream.close();
 			int i  = 0;
 			int j  = 0;
 			int k  = 1;
@@ -1358,11 +1359,11 @@ public final class GameCanvas extends Canvas {
 		}
 		finally {
 			try {
+				// Set in finally, before the close, so the scorecard screen is shown with whatever
+				// was parsed, even after an error.
+				Thunderbird.screenState = 255;
 				httpcon.close();
 				System.gc();
-				// Set in finally, so the scorecard screen is shown with whatever was parsed, even
-				// after an error.
-				Thunderbird.screenState = 255;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

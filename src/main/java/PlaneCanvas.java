@@ -757,10 +757,10 @@ public final class PlaneCanvas extends Canvas {
 										// and neither rim is, and a rim hit sets status 1.
 										// Collision x leaves out sceneOffset, so it lines up with
 										// the drawn ring only once the intro slide has reached 0.
-										planeSprites[i].setPosition(planeX, planeY);
-										hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
-										crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
-										crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
+										planeSprites[angle].setPosition(planeX, planeY);
+										hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
+										crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
+										crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
 										if(status == 0){
 											if(hitCenter && !crashTop && !crashBottom){
 												if(collectedFlags[i] != 1){
@@ -783,14 +783,14 @@ public final class PlaneCanvas extends Canvas {
 										}else{
 											g.drawImage(circleImage14, highRowX[i] + scrollX + sceneOffset, highRowY[i] + spriteOffset + scrollY, Graphics.TOP | Graphics.LEFT);
 										}
-										planeSprites[i].setPosition(planeX,planeY);
+										planeSprites[angle].setPosition(planeX,planeY);
 										// High-row rings lie flat. Their opening is tested with
 										// crashXImage and the left and right rims with
 										// crashTImage; the scoring rule is the same as for the low
 										// row.
-										hitCenter = planeSprites[i].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY, true);
-										crashTop = planeSprites[i].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
-										crashBottom = planeSprites[i].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										hitCenter = planeSprites[angle].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										crashTop = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										crashBottom = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
 										if(status == 0){
 											if(hitCenter && !crashTop && !crashBottom){
 												if(collectedFlags[i] != 1){
@@ -813,10 +813,10 @@ public final class PlaneCanvas extends Canvas {
 										}else{
 											g.drawImage(circleImage12, lowRowX[i] + spriteOffset + scrollX + sceneOffset, lowRowY[i] + scrollY, Graphics.TOP | Graphics.LEFT);
 										}
-										planeSprites[i].setPosition(planeX, planeY);
-										hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
-										crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
-										crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
+										planeSprites[angle].setPosition(planeX, planeY);
+										hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
+										crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
+										crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
 										if(status == 0){
 											if(crashTop || crashBottom){
 												status = 1;
@@ -837,10 +837,10 @@ public final class PlaneCanvas extends Canvas {
 										}else{
 											g.drawImage(circleImage14, highRowX[i] + scrollX + sceneOffset, highRowY[i] + spriteOffset + scrollY, Graphics.TOP | Graphics.LEFT);
 										}
-										planeSprites[i].setPosition(planeX, planeY);
-										hitCenter2 = planeSprites[i].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY,true);
-										crashTop2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
-										crashBottom2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										planeSprites[angle].setPosition(planeX, planeY);
+										hitCenter2 = planeSprites[angle].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY,true);
+										crashTop2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										crashBottom2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
 										if(status == 0){
 											if(crashTop2 || crashBottom2){
 												status = 1;
@@ -867,10 +867,10 @@ public final class PlaneCanvas extends Canvas {
 											}else{
 												g.drawImage(circleImage22, lowRowX[i] + spriteOffset + scrollX + sceneOffset, lowRowY[i] + scrollY, Graphics.TOP | Graphics.LEFT);											}
 										}
-										planeSprites[i].setPosition(planeX, planeY);
-										hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
-										crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
-										crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
+										planeSprites[angle].setPosition(planeX, planeY);
+										hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
+										crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
+										crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
 										if(status == 0){
 											if(crashTop || crashBottom){
 												status = 1;
@@ -911,10 +911,10 @@ public final class PlaneCanvas extends Canvas {
 										}else{
 											g.drawImage(circleImage24, highRowX[i] + scrollX + sceneOffset, highRowY[i] + spriteOffset + scrollY, Graphics.TOP | Graphics.LEFT);
 										}
-										planeSprites[i].setPosition(planeX, planeY);
-										hitCenter2 = planeSprites[i].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY,true);
-										crashTop2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
-										crashBottom2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										planeSprites[angle].setPosition(planeX, planeY);
+										hitCenter2 = planeSprites[angle].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY,true);
+										crashTop2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										crashBottom2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
 										if(status == 0){
 											if(hitCenter2 && !crashTop2 && !crashBottom2){
 												if(collectedFlags[i] == 0){
@@ -952,10 +952,10 @@ public final class PlaneCanvas extends Canvas {
 												g.drawImage(circleImage22, lowRowX[i] + spriteOffset + scrollX + sceneOffset, lowRowY[i] + scrollY, Graphics.TOP | Graphics.LEFT);											
 											}
 										}
-										planeSprites[i].setPosition(planeX, planeY);
-										hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
-										crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
-										crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
+										planeSprites[angle].setPosition(planeX, planeY);
+										hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + scrollY, true);
+										crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + scrollY, true);
+										crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + scrollY, true);
 										if(status == 0){
 											if(crashTop || crashBottom){
 												status = 1;
@@ -994,10 +994,10 @@ public final class PlaneCanvas extends Canvas {
 												g.drawImage(circleImage24, highRowX[i] + scrollX + sceneOffset, highRowY[i] + spriteOffset + scrollY, Graphics.TOP | Graphics.LEFT);
 											}
 										}
-										planeSprites[i].setPosition(planeX,planeY);
-										hitCenter2 = planeSprites[i].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY,true);
-										crashTop2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
-										crashBottom2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										planeSprites[angle].setPosition(planeX,planeY);
+										hitCenter2 = planeSprites[angle].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + scrollY,true);
+										crashTop2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
+										crashBottom2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + scrollY, true);
 										if(status == 0){
 											if(crashTop2 || crashBottom2){
 												status = 1;
@@ -1040,10 +1040,10 @@ public final class PlaneCanvas extends Canvas {
 											}else{
 												g.drawImage(circleImage12, lowRowX[i] + spriteOffset + scrollX + sceneOffset, lowRowY[i] + bobOffsets[i], Graphics.TOP | Graphics.LEFT); 
 											}
-											planeSprites[i].setPosition(planeX, planeY);
-											hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + bobOffsets[i], true);
-											crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + bobOffsets[i], true);
-											crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + bobOffsets[i], true);
+											planeSprites[angle].setPosition(planeX, planeY);
+											hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + bobOffsets[i], true);
+											crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + bobOffsets[i], true);
+											crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + bobOffsets[i], true);
 											if(status == 0){
 												if(hitCenter && !crashTop && !crashBottom){
 													if(collectedFlags[i] != 1){
@@ -1063,10 +1063,10 @@ public final class PlaneCanvas extends Canvas {
 											}else{
 												g.drawImage(circleImage12, lowRowX[i] + spriteOffset + scrollX + sceneOffset, lowRowY[i] - bobOffsets[i], Graphics.TOP | Graphics.LEFT);
 											}
-											planeSprites[i].setPosition(planeX, planeY);
-											hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 - bobOffsets[i], true);
-											crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] - bobOffsets[i], true);
-											crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 - bobOffsets[i], true);
+											planeSprites[angle].setPosition(planeX, planeY);
+											hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 - bobOffsets[i], true);
+											crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] - bobOffsets[i], true);
+											crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 - bobOffsets[i], true);
 											if(status == 0){
 												if(hitCenter && !crashTop && !crashBottom){
 													if(collectedFlags[i] != 1){
@@ -1091,10 +1091,10 @@ public final class PlaneCanvas extends Canvas {
 											}else{
 												g.drawImage(circleImage14, highRowX[i] + scrollX + sceneOffset, highRowY[i] + spriteOffset + bobOffsets[i], Graphics.TOP | Graphics.LEFT);
 											}
-											planeSprites[i].setPosition(planeX, planeY);
-											hitCenter = planeSprites[i].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + bobOffsets[i], true);
-											crashTop = planeSprites[i].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX,highRowY[i] + spriteOffset - 2 + bobOffsets[i], true);
-											crashBottom = planeSprites[i].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + bobOffsets[i], true);
+											planeSprites[angle].setPosition(planeX, planeY);
+											hitCenter = planeSprites[angle].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + bobOffsets[i], true);
+											crashTop = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX,highRowY[i] + spriteOffset - 2 + bobOffsets[i], true);
+											crashBottom = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + bobOffsets[i], true);
 											if(status == 0){
 												if(hitCenter && !crashTop && !crashBottom){
 													if(collectedFlags[i] != 1){
@@ -1114,10 +1114,10 @@ public final class PlaneCanvas extends Canvas {
 											}else{
 												g.drawImage(circleImage14, highRowX[i] + scrollX + sceneOffset, highRowY[i] + spriteOffset - bobOffsets[i], Graphics.TOP | Graphics.LEFT);
 											}
-											planeSprites[i].setPosition(planeX, planeY);
-											hitCenter = planeSprites[i].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 - bobOffsets[i], true);
-											crashTop = planeSprites[i].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX,highRowY[i] + spriteOffset - 2 - bobOffsets[i], true);
-											crashBottom = planeSprites[i].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 - bobOffsets[i], true);
+											planeSprites[angle].setPosition(planeX, planeY);
+											hitCenter = planeSprites[angle].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 - bobOffsets[i], true);
+											crashTop = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX,highRowY[i] + spriteOffset - 2 - bobOffsets[i], true);
+											crashBottom = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 - bobOffsets[i], true);
 											if(status == 0){
 												if(hitCenter && !crashTop && !crashBottom){
 													if(collectedFlags[i] != 1){
@@ -1142,10 +1142,10 @@ public final class PlaneCanvas extends Canvas {
 											}else{
 												g.drawImage(circleImage12, lowRowX[i] + spriteOffset + scrollX + sceneOffset, lowRowY[i] + bobOffsets[i], Graphics.TOP | Graphics.LEFT); 
 											}
-											planeSprites[i].setPosition(planeX, planeY);
-											hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + bobOffsets[i], true);
-											crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + bobOffsets[i], true);
-											crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + bobOffsets[i], true);
+											planeSprites[angle].setPosition(planeX, planeY);
+											hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 + bobOffsets[i], true);
+											crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + bobOffsets[i], true);
+											crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 + bobOffsets[i], true);
 											if(status == 0){
 												if(crashTop || crashBottom){
 													status = 1;
@@ -1165,10 +1165,10 @@ public final class PlaneCanvas extends Canvas {
 											}else{
 												g.drawImage(circleImage12, lowRowX[i] + spriteOffset + scrollX + sceneOffset, lowRowY[i] - bobOffsets[i], Graphics.TOP | Graphics.LEFT);
 											}
-											planeSprites[i].setPosition(planeX, planeY);
-											hitCenter = planeSprites[i].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 - bobOffsets[i], true);
-											crashTop = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] - bobOffsets[i], true);
-											crashBottom = planeSprites[i].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 - bobOffsets[i], true);
+											planeSprites[angle].setPosition(planeX, planeY);
+											hitCenter = planeSprites[angle].collidesWith(crashImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + 5 - bobOffsets[i], true);
+											crashTop = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] - bobOffsets[i], true);
+											crashBottom = planeSprites[angle].collidesWith(crashTImage, lowRowX[i] + spriteOffset + scrollX - 2, lowRowY[i] + circleImage2.getHeight() - 4 - bobOffsets[i], true);
 											if(status == 0){
 												if(crashTop || crashBottom){
 													status = 1;
@@ -1190,10 +1190,10 @@ public final class PlaneCanvas extends Canvas {
 										}else{
 											g.drawImage(circleImage14, highRowX[i] + scrollX + sceneOffset, highRowY[i] + spriteOffset + bobOffsets2[i], Graphics.TOP | Graphics.LEFT);
 										}
-										planeSprites[i].setPosition(planeX, planeY);
-										hitCenter2 = planeSprites[i].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + bobOffsets2[i], true);
-										crashTop2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX,highRowY[i] + spriteOffset - 2 + bobOffsets2[i], true);
-										crashBottom2 = planeSprites[i].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + bobOffsets2[i], true);
+										planeSprites[angle].setPosition(planeX, planeY);
+										hitCenter2 = planeSprites[angle].collidesWith(crashXImage, highRowX[i] + scrollX + 5, highRowY[i] + spriteOffset - 2 + bobOffsets2[i], true);
+										crashTop2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + circleImage4.getWidth() - 4 + scrollX,highRowY[i] + spriteOffset - 2 + bobOffsets2[i], true);
+										crashBottom2 = planeSprites[angle].collidesWith(crashTImage, highRowX[i] + scrollX, highRowY[i] + spriteOffset - 2 + bobOffsets2[i], true);
 										if(status == 0){
 											if(crashTop2 || crashBottom2){
 												status = 1;
@@ -1242,34 +1242,38 @@ public final class PlaneCanvas extends Canvas {
 								case 15:
 									// Bonus levels end when every balloon is taken or the
 									// countdown reaches 0, and levels 5 and 10 also give one extra
-									// life. bonusScore is assigned here, not added, and is
-									// recomputed every frame until the level exits. With 40 frames
-									// left and 19 balloons it is 40 × 20 + 19 × 200 = 4600.
+									// life. The level's bonus is added once, when levelDone is
+									// still 0. timeLimit is the countdown's frames left, so with
+									// 40 frames left and 19 balloons it adds 40 × 20 + 19 × 200 =
+									// 4600.
 									if(level != 15){
 										if(collectedCount == collectedFlags.length){
 											status = 2;
 											if(levelDone == 0){
 												lives ++;
 												levelDone = 1;
+												leftoverTime = timeLimit;
+												bonusScore += (leftoverTime * 20) + (collectedCount * 200);
 											}
-											leftoverTime = timeLimit - elapsedTicks;
-											bonusScore = (leftoverTime * 20) + (collectedCount * 200);
 										} else {
-											if(timeLimit <= 0){
+											if(timeLimit <= 0 && levelDone == 0){
 												status = 2;
-												bonusScore = collectedCount * 200;
+												levelDone = 1;
+												bonusScore += collectedCount * 200;
 											}
 										}
 									} else {
 										if(level == 15){
-											if(collectedCount == collectedFlags.length){
+											if(collectedCount == collectedFlags.length && levelDone == 0){
 												status = 2;
-												leftoverTime = timeLimit - elapsedTicks;
-												bonusScore = (leftoverTime * 20) + (collectedCount * 200);
+												levelDone = 1;
+												leftoverTime = timeLimit;
+												bonusScore += (leftoverTime * 20) + (collectedCount * 200);
 											} else {
-												if(timeLimit <= 0){
+												if(timeLimit <= 0 && levelDone == 0){
 													status = 2;
-													bonusScore = collectedCount * 200;
+													levelDone = 1;
+													bonusScore += collectedCount * 200;
 												}
 											}
 										}
@@ -1650,6 +1654,7 @@ public final class PlaneCanvas extends Canvas {
     	bobOffsets = null;
     	bobOffsets2 = null;
     	crashTicks = 0;
+    	shake = 0;
     	animCounter = 0;
     	introTimer = 0;
     	introPhase = 0;

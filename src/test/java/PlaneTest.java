@@ -112,22 +112,25 @@ public class PlaneTest extends Emulator {
 		plane.state = 20;
 		paint(1);
 		waitForIntro();
-		paint(10);
+		paint(100); // past half the countdown
+		set(plane, "bonusScore", 205); // time bonus earned on levels 1 to 4
 		int flags = ((int[]) object(plane, "collectedFlags")).length;
 		set(plane, "collectedCount", flags); // every balloon taken
-		paint(1);
+		paint(2);
 		assertEquals(2, field(plane, "status"));
 		assertEquals(6, field(plane, "lives"));
-		int left = field(plane, "timeLimit") - field(plane, "elapsedTicks");
-		assertEquals(left * 20 + flags * 200, field(plane, "bonusScore"));
+		assertEquals(205 + field(plane, "timeLimit") * 20 + flags * 200, field(plane, "bonusScore"));
 
 		plane.level = 15;
 		plane.state = 20; // a new game, as GameCanvas starts one, on level 15
 		paint(1);
 		waitForIntro();
+		set(plane, "bonusScore", 205);
 		paintUntil("timeLimit", 0, 200); // the countdown ends the level
+		int taken = field(plane, "collectedCount");
 		paintUntil("level", 1, 150);
 		assertEquals(5, field(plane, "lives")); // no extra life on 15
+		assertEquals(205 + taken * 200, field(plane, "bonusScore"));
 	}
 
 	@Test
