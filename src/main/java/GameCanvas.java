@@ -1,16 +1,12 @@
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.util.Random;
 
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Menu and front-end canvas. Thunderbird.screenState picks what paint() draws and how keyPressed()
@@ -60,13 +56,8 @@ public final class GameCanvas extends Canvas {
 	private int scorecardPage;//scorecard pages
 
 	public GameCanvas(Thunderbird thunderbird) {
-		new Random();
-		int[] levelFlags = { 1, 1, 1, 1, 1, 1 };
 		savedNames = new String[] { "A", "B", "C", "D", "E", "F" };
 		savedScores = new int[6];
-		String[] nameSlots = { "A", "B", "C", "D", "E", "F" };
-		String[] scoreSlots = { "A", "B", "C", "D", "E", "F" };
-		String[] rankSlots = { "A", "B", "C", "D", "E", "F" };
 		menuItems = new String[] { "Start Game", "Instructions", "Sound On",
 				"Top Score", "Global Scorecard", "About Nimbus Games", "Exit" };
 
@@ -114,8 +105,7 @@ public final class GameCanvas extends Canvas {
 			buttonImage		= Image.createImage("/btn.png");
 			soundImage		= Image.createImage("/sound.png");
 			return;
-		} catch (Exception e1) {
-			Exception e = e1;
+		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
@@ -220,7 +210,7 @@ public final class GameCanvas extends Canvas {
 			if (game.soundMode == 0) {
 				try {
 					Player player = null;
-					((Player) player).start();
+					player.start();
 				} catch (Exception e) {
 				}
 			}
@@ -328,7 +318,7 @@ public final class GameCanvas extends Canvas {
 				if (game.soundMode == 0) {
 					try {
 						Player player = null;
-						((Player) player).start();
+						player.start();
 					} catch (Exception e) {
 					}
 				}
@@ -352,7 +342,7 @@ public final class GameCanvas extends Canvas {
 			if (game.soundMode == 0) {
 				try {
 					Player player = null;
-					((Player) player).start();
+					player.start();
 				} catch (Exception e) {
 				}
 			}
@@ -416,7 +406,7 @@ public final class GameCanvas extends Canvas {
 			if (game.soundMode == 0) {
 				try {
 					Player player = null;
-					((Player) player).start();
+					player.start();
 				} catch (Exception e) {
 				}
 			}
@@ -442,7 +432,7 @@ public final class GameCanvas extends Canvas {
 			if (game.soundMode == 0) {
 				try {
 					Player playerLoop = null;
-					((Player) playerLoop).start();
+					playerLoop.start();
 				} catch (Exception e1) {}
 			}
 			graphics.drawImage(menuBackgroundImage, 0, 0, 20);
@@ -468,20 +458,19 @@ public final class GameCanvas extends Canvas {
 			if (game.soundMode == 0) {
 				try {
 					Player playerExit = null;
-					((Player) playerExit).stop();
+					playerExit.stop();
 				} catch (Exception e1) {}
 			}
 			game.settings.save();
 			game.destroyApp(false);
-			Thunderbird midlet = game;
-			((MIDlet) midlet).notifyDestroyed();
+			game.notifyDestroyed();
 			return;
 			
 		case 100: // Sub Menu
 			if (game.soundMode == 0) {
 				try {
 					Player playerLoop = null;
-					((Player) playerLoop).start();
+					playerLoop.start();
 				} catch (Exception e2) {}
 			}
 			for (int i = 0; i < continueMenuItems.length; i++) {
@@ -719,7 +708,7 @@ public final class GameCanvas extends Canvas {
 			if (game.soundMode == 0){
 				try {
 					Player playerLoop = null;
-					((Player) playerLoop).stop();
+					playerLoop.stop();
 				} catch (Exception e1) {}
 			}
 			// Starts a fresh run: score 0, level 1. The plane screen is in its state 20 when it is
@@ -950,7 +939,7 @@ public final class GameCanvas extends Canvas {
 						{
 							try {
 								Player player = null;
-								((Player) player).stop(); // pause the sound 
+								player.stop(); // pause the sound 
 							} catch (Exception e1) {}
 						}
 						game.soundMode = 1; //pause background sound on main Menu
@@ -962,7 +951,7 @@ public final class GameCanvas extends Canvas {
 						{
 							try {
 								Player player = null;
-								((Player) player).start(); // start sound 
+								player.start(); // start sound 
 							} catch (Exception e1) {}
 						}
 						game.soundMode = 0; //start background sound on main Menu
@@ -987,8 +976,8 @@ public final class GameCanvas extends Canvas {
 				if (menuItems[0].equals("Continue")) { // continue.
 					if (game.soundMode == 0) {
 						try {
-							Player asd = null;
-							((Player) asd).stop();
+							Player player = null;
+							player.stop();
 						} catch (Exception e1) {
 						}
 
@@ -1022,8 +1011,8 @@ public final class GameCanvas extends Canvas {
 				case 0: // if is continue
 					if (game.soundMode == 0) {
 						try {
-							Player asd = null;
-							((Player) asd).stop();
+							Player player = null;
+							player.stop();
 						} catch (Exception e1) {
 						}
 					}
@@ -1065,24 +1054,20 @@ public final class GameCanvas extends Canvas {
 				}
 				if (submitPending) { //submitting was chosen
 					Thunderbird.screenState = 11;
-					HighScoreForm highscoreform = game.highScoreForm;
-					int totalscore = game.planeCanvas.totalScore;
+					HighScoreForm highScoreForm = game.highScoreForm;
 					String name = game.userForm.playerName;
-					int s = totalscore;
-					String s1 = name;
-					HighScoreForm highscoreform1 = highscoreform;
-					highscoreform.score = s;
-					highscoreform1.sendStatus = 0;
-					highscoreform1.retryCount = 0;
+					highScoreForm.score = game.planeCanvas.totalScore;
+					highScoreForm.sendStatus = 0;
+					highScoreForm.retryCount = 0;
 					// The form is filled with the score, name, email and country. The send command
 					// is added, and the form is then shown.
-					highscoreform1.playerName = new String(s1);
-					((Form) (highscoreform1)).append((new StringBuffer())
-							.append("Name: ").append(s1).append("\nEmail: ")
-							.append(highscoreform1.game.userForm.email).append("\nCountry: ")
-							.append(highscoreform1.game.userForm.country).append("\nScore: ")
-							.append(highscoreform1.score).append("\n").toString());
-					((Displayable) (highscoreform)).addCommand(highscoreform.sendCommand);
+					highScoreForm.playerName = new String(name);
+					highScoreForm.append((new StringBuffer())
+							.append("Name: ").append(name).append("\nEmail: ")
+							.append(highScoreForm.game.userForm.email).append("\nCountry: ")
+							.append(highScoreForm.game.userForm.country).append("\nScore: ")
+							.append(highScoreForm.score).append("\n").toString());
+					highScoreForm.addCommand(highScoreForm.sendCommand);
 					game.display.setCurrent(game.highScoreForm);
 				} else {
 					Thunderbird.screenState = 2;// Main menu
@@ -1186,8 +1171,7 @@ public final class GameCanvas extends Canvas {
 			// The last character alone is the version, so it must be a single digit.
 			saveVersion = Integer.parseInt(respond.substring(respond.length() - 1));
 			return;
-		} catch (Exception e1) {
-			Exception e = e1;
+		} catch (Exception e) {
 			e.printStackTrace();
 			return;
 		}
@@ -1237,15 +1221,15 @@ public final class GameCanvas extends Canvas {
 			subString.append("&email=").append(encodeParam(playerEmail));
 			requestUrl = subString.toString();
 			httpConnection = (HttpConnection) Connector.open(requestUrl);
-			InputStream LInputStream = httpConnection.openInputStream();
+			InputStream inputStream = httpConnection.openInputStream();
 			httpConnection.getLength();
 			httpConnection.getResponseCode();
 			int read;
-			while ((read = LInputStream.read()) != -1) {
+			while ((read = inputStream.read()) != -1) {
 				responseText = new StringBuffer(String.valueOf(responseText))
 						.append((char) read).toString();
 			}
-			LInputStream.close();
+			inputStream.close();
 			parseScorecard();
 		} catch (Exception ee) {
 			// Any failure while building, sending or reading returns to the main menu.
@@ -1294,14 +1278,14 @@ public final class GameCanvas extends Canvas {
 			StringBuffer sbuffer = new StringBuffer("");
 			String url = new StringBuffer(	"http://scores.example/backend/globalhighscore1.asp?game=Thunderbird&name=").append(encodeParam(playerName)).append("&email=").append(encodeParam(playerEmail)).toString();			
 			httpcon = (HttpConnection) Connector.open(url);
-			InputStream LInputStream = httpcon.openInputStream();
+			InputStream inputStream = httpcon.openInputStream();
 
 			int read;
-			while ((read = LInputStream.read()) != -1)
+			while ((read = inputStream.read()) != -1)
 			{
 				sbuffer.append((char) read);
 			}
-			LInputStream.close();
+			inputStream.close();
 			int i  = 0;
 			int j  = 0;
 			int k  = 1;
