@@ -181,8 +181,7 @@ public final class GameCanvas extends Canvas {
 			// 125 the sound prompt shows and the increments stop, so the byte never wraps.
 			// keyPressed() accepts '*' or '#' here only once the value is above 120.
 			if (fadeProgress <= 120) {
-				// Anchor 3 (HCENTER | VCENTER) centres the image on the given point.
-				graphics.drawImage(loadingImage, game.screenWidth / 2, game.screenHeight / 2, 3);
+				graphics.drawImage(loadingImage, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 				graphics.setColor(255, 255, 255);
 				graphics.fillRect(game.screenWidth / 2 - 60, game.screenHeight - 20, 120, 10);
 				graphics.setColor(255, 0, 0);
@@ -192,17 +191,17 @@ public final class GameCanvas extends Canvas {
 				graphics.setColor(0, 0, 0);
 				graphics.drawRect(game.screenWidth / 2 - 60, game.screenHeight - 20, 120, 10);
 			} else {
-				graphics.drawImage(soundImage, game.screenWidth / 2, game.screenHeight / 2, 3);
+				graphics.drawImage(soundImage, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 				graphics.setColor(0, 0, 0);
 				graphics.fillRect(0, game.screenHeight - 15, game.screenWidth, 20);
 				game.font.setStyle(1);
-				game.font.drawString(graphics, "Yes(*)", 2, game.screenHeight - 4, 36);
-				game.font.drawString(graphics, "No(#)", game.screenWidth - 2, game.screenHeight - 4, 40);
+				game.font.drawString(graphics, "Yes(*)", 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+				game.font.drawString(graphics, "No(#)", game.screenWidth - 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 			}
 			break;
 			
 		case 1:
-			graphics.drawImage(introImage, 0, 0, 20);
+			graphics.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			break;
 			
 		case 2: // second screen Main menu
@@ -214,19 +213,19 @@ public final class GameCanvas extends Canvas {
 				} catch (Exception e) {
 				}
 			}
-			graphics.drawImage(menuBackgroundImage, 0, 0, 20);
+			graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			// i counts rows up from the bottom, and item length-1-i is drawn there, so item 0 sits
 			// on the top row. With 7 items and a 320-pixel screen, item 0 is at y = 320-20-120 =
 			// 180 and item 6 at y = 300. The selected item is drawn in style 0, the others in
 			// style 1.
 			for (int i = menuItems.length - 1; i >= 0; i--) {
-				graphics.drawImage(buttonImage, 6, game.screenHeight - 20 - (i * 20), 20);
+				graphics.drawImage(buttonImage, 6, game.screenHeight - 20 - (i * 20), Graphics.TOP | Graphics.LEFT);
 				if (menuItems.length - 1 - i != mainMenuSelection) {
 					game.font.setStyle(1);
-					game.font.drawString(graphics, menuItems[menuItems.length - i - 1], 7, (game.screenHeight - 20 + 4) - (i * 20), 20);
+					game.font.drawString(graphics, menuItems[menuItems.length - i - 1], 7, (game.screenHeight - 20 + 4) - (i * 20), Graphics.TOP | Graphics.LEFT);
 				} else {
 					game.font.setStyle(0);
-					game.font.drawString(graphics, menuItems[menuItems.length - i - 1], 7, (game.screenHeight - 20 + 4) - (i * 20), 20);
+					game.font.drawString(graphics, menuItems[menuItems.length - i - 1], 7, (game.screenHeight - 20 + 4) - (i * 20), Graphics.TOP | Graphics.LEFT);
 				}
 			}
 			break;
@@ -238,13 +237,13 @@ public final class GameCanvas extends Canvas {
 			break;
 			
 		case 9:
-			graphics.drawImage(menuBackgroundImage, game.screenWidth / 2, game.screenHeight / 2,3);
+			graphics.drawImage(menuBackgroundImage, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 			break;
 			
 		case 13: // submit score screen
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, game.screenWidth, game.screenHeight);
-			graphics.drawImage(menuBackgroundImage, 0, 0, 20);
+			graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			textLines = new String[] {
 					"Submit your score to compete",
 					"with gamers all round the",
@@ -255,8 +254,8 @@ public final class GameCanvas extends Canvas {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, game.screenHeight - 15, game.screenWidth, 20);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "Yes(*)", 2, game.screenHeight - 4, 36);
-			game.font.drawString(graphics, "No(#)", game.screenWidth - 2, game.screenHeight - 4, 40);
+			game.font.drawString(graphics, "Yes(*)", 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+			game.font.drawString(graphics, "No(#)", game.screenWidth - 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 			
 		// States 15–19 and 9999 all repeat the same pattern: reload the menu images, relabel the
@@ -314,7 +313,7 @@ public final class GameCanvas extends Canvas {
 			
 		case 20: //Game intro screen
 			if (!continueEnabled) {
-				graphics.drawImage(menuBackgroundImage, 0, 0, 20);
+				graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				if (game.soundMode == 0) {
 					try {
 						Player player = null;
@@ -347,11 +346,11 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 
-			graphics.drawImage(menuBackgroundImage, 0, 0, 20);
+			graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 			graphics.drawImage(buttonImage, game.screenWidth / 2, (game.screenHeight / 2) - 24,
-					17);
+					Graphics.TOP | Graphics.HCENTER);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "Instructions", game.screenWidth / 2, (game.screenHeight / 2) - 20, 17);
+			game.font.drawString(graphics, "Instructions", game.screenWidth / 2, (game.screenHeight / 2) - 20, Graphics.TOP | Graphics.HCENTER);
 			textLines = new String[] { "Use the joystick on",
 					"your mobile phone or", "press 2 to fly up",
 					"and 8 to fly down.", "Control your RC ",
@@ -359,15 +358,15 @@ public final class GameCanvas extends Canvas {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, game.screenHeight - 15, game.screenWidth, 20);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, 40);
+			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 			drawPagedList(graphics, textLines, game.screenWidth / 2, (game.screenHeight / 2), 8, 13, 1);
 			return;
         case 23: // Top Score
         {
-            graphics.drawImage(menuBackgroundImage, 0, 0, 20);
-            graphics.drawImage(buttonImage, game.screenWidth / 2, game.screenHeight / 2 - 40, 17);
+            graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(buttonImage, game.screenWidth / 2, game.screenHeight / 2 - 40, Graphics.TOP | Graphics.HCENTER);
             game.font.setStyle(1);
-            game.font.drawString(graphics, menuItems[3], game.screenWidth / 2, game.screenHeight / 2 - 36, 17);
+            game.font.drawString(graphics, menuItems[3], game.screenWidth / 2, game.screenHeight / 2 - 36, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(153, 153, 153);
             graphics.fillRect(10, game.screenHeight / 2 - 20, game.screenWidth - 20, 130);
             for (int i = 0; i < 3; i++)
@@ -384,14 +383,14 @@ public final class GameCanvas extends Canvas {
             // bands alternate every 20 pixels behind them.
             int y = game.screenHeight / 2 - 20 + 5 + 4 + 15;
             game.font.setStyle(1);//WHITE
-            game.font.drawString(graphics, "Rank", 20, game.screenHeight / 2 - 20 + 5 + 5, 20);
-            game.font.drawString(graphics, "Score", 100, game.screenHeight / 2 - 20 + 5 + 5, 20);
+            game.font.drawString(graphics, "Rank", 20, game.screenHeight / 2 - 20 + 5 + 5, Graphics.TOP | Graphics.LEFT);
+            game.font.drawString(graphics, "Score", 100, game.screenHeight / 2 - 20 + 5 + 5, Graphics.TOP | Graphics.LEFT);
             // Only slots 0–4 are listed. Slot 5 holds the score that was last checked against
             // them.
             for (int i = 0; i < savedScores.length - 1; i++) 
             {
-                game.font.drawString(graphics, String.valueOf(i + 1), 25, y + 1, 20);//WHITE
-                game.font.drawString(graphics, String.valueOf(savedScores[i]), 100, y + 1, 20);//WHITE
+                game.font.drawString(graphics, String.valueOf(i + 1), 25, y + 1, Graphics.TOP | Graphics.LEFT);//WHITE
+                game.font.drawString(graphics, String.valueOf(savedScores[i]), 100, y + 1, Graphics.TOP | Graphics.LEFT);//WHITE
                 y += 21;
             }
             graphics.setColor(255, 255, 255);
@@ -399,7 +398,7 @@ public final class GameCanvas extends Canvas {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, game.screenHeight - 15, game.screenWidth, 20);
             game.font.setStyle(1);//WHITE
-            game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, 40);
+            game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
             break;
         }			
 		case 24: // Global Scorecard notice
@@ -410,10 +409,10 @@ public final class GameCanvas extends Canvas {
 				} catch (Exception e) {
 				}
 			}
-			graphics.drawImage(menuBackgroundImage, 0, 0, 20);
-			graphics.drawImage(buttonImage, game.screenWidth / 2, (game.screenHeight / 2) - 14,17);
+			graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(buttonImage, game.screenWidth / 2, (game.screenHeight / 2) - 14,Graphics.TOP | Graphics.HCENTER);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "Global Scorecard", game.screenWidth / 2, (game.screenHeight / 2) - 10, 17);
+			game.font.drawString(graphics, "Global Scorecard", game.screenWidth / 2, (game.screenHeight / 2) - 10, Graphics.TOP | Graphics.HCENTER);
 			textLines = new String[] { "Retrieval of", 
 										"Global Scorecard",
 										"will depend on", 
@@ -424,8 +423,8 @@ public final class GameCanvas extends Canvas {
 			graphics.fillRect(0, game.screenHeight - 15, game.screenWidth, 19);
 			drawPagedList(graphics, textLines, game.screenWidth / 2, (game.screenHeight / 2) + 20, 6, 15, 1);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "Continue(*)", 2, game.screenHeight - 4, 36);
-			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, 40);
+			game.font.drawString(graphics, "Continue(*)", 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.LEFT);
+			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 			break;
 			
 		case 25: // About screen
@@ -435,10 +434,10 @@ public final class GameCanvas extends Canvas {
 					playerLoop.start();
 				} catch (Exception e1) {}
 			}
-			graphics.drawImage(menuBackgroundImage, 0, 0, 20);
-			graphics.drawImage(buttonImage, game.screenWidth / 2, (game.screenHeight / 2) - 19, 17);
+			graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(buttonImage, game.screenWidth / 2, (game.screenHeight / 2) - 19, Graphics.TOP | Graphics.HCENTER);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "About Nimbus Games", game.screenWidth / 2,(game.screenHeight / 2) - 15, 17);
+			game.font.drawString(graphics, "About Nimbus Games", game.screenWidth / 2,(game.screenHeight / 2) - 15, Graphics.TOP | Graphics.HCENTER);
 			textLines = new String[] { 
 					"Did you know that Fugu is a ",
 					"fatal delicacy?Now experience",
@@ -450,7 +449,7 @@ public final class GameCanvas extends Canvas {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, game.screenHeight - 15, game.screenWidth, 20);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, 40);
+			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 			drawPagedList(graphics, textLines, game.screenWidth / 2, (game.screenHeight / 2) + 5, 9, 15, 1);
 			break;
 		
@@ -479,17 +478,17 @@ public final class GameCanvas extends Canvas {
 				} else {
 					game.font.setStyle(2);
 				}
-				game.font.drawString(graphics, continueMenuItems[i], game.screenWidth / 2, 140 + (i * 20), 17);
+				game.font.drawString(graphics, continueMenuItems[i], game.screenWidth / 2, 140 + (i * 20), Graphics.TOP | Graphics.HCENTER);
 			}
 			return;
 		case 255:
 		{
-			graphics.drawImage(menuBackgroundImage, 0, 0, 20);
-			graphics.drawImage(buttonImage, game.screenWidth / 2, 80, 17);
+			graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			graphics.drawImage(buttonImage, game.screenWidth / 2, 80, Graphics.TOP | Graphics.HCENTER);
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(10, 100, game.screenWidth - 20, 130);
 			game.font.setStyle(1);
-			game.font.drawString(graphics, "GLOBAL SCORECARD", game.screenWidth / 2, 84, 17);
+			game.font.drawString(graphics, "GLOBAL SCORECARD", game.screenWidth / 2, 84, Graphics.TOP | Graphics.HCENTER);
 			for (int i = 0; i < 3; i++)
 			{
 				graphics.setColor(153, 153, 153);
@@ -508,7 +507,7 @@ public final class GameCanvas extends Canvas {
 			game.font.setStyle(1);//WHITE
 			if (yourRank != null)
 			{
-				game.font.drawString(graphics, "" + yourRank, game.screenWidth / 2, 110, 17);
+				game.font.drawString(graphics, "" + yourRank, game.screenWidth / 2, 110, Graphics.TOP | Graphics.HCENTER);
 				j = 1;
 				i = 6;
 			}
@@ -528,8 +527,8 @@ public final class GameCanvas extends Canvas {
 				// early.
 				for (int k = j; k < i; k++)
 				{
-					game.font.drawString(graphics, "" + rankEntries[k + scorecardPage].toString(), 30, y + 1, 20);//NAME
-					game.font.drawString(graphics, "" + scoreEntries[scoreIndex + scorecardPage].toString(), game.screenWidth - 30 - 5, y + 1, 24);//SCORE
+					game.font.drawString(graphics, "" + rankEntries[k + scorecardPage].toString(), 30, y + 1, Graphics.TOP | Graphics.LEFT);//NAME
+					game.font.drawString(graphics, "" + scoreEntries[scoreIndex + scorecardPage].toString(), game.screenWidth - 30 - 5, y + 1, Graphics.TOP | Graphics.RIGHT);//SCORE
 					y += 20;
 					scoreIndex++;
 				}
@@ -541,16 +540,16 @@ public final class GameCanvas extends Canvas {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, game.screenHeight - 15, game.screenWidth, 19);
 			game.font.setStyle(1);//WHITE
-			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, 40);
+			game.font.drawString(graphics, "Back(#)", game.screenWidth - 2, game.screenHeight - 4, Graphics.BOTTOM | Graphics.RIGHT);
 			// The arrows mark that the up and down keys can still move scorecardPage within 0–5.
-			if (scorecardPage > 0) game.font.drawString(graphics, "{", game.screenWidth / 2, game.screenHeight - 2, 33);
-			if (scorecardPage < 5) game.font.drawString(graphics, "}", game.screenWidth / 2, game.screenHeight - 2, 17);
+			if (scorecardPage > 0) game.font.drawString(graphics, "{", game.screenWidth / 2, game.screenHeight - 2, Graphics.BOTTOM | Graphics.HCENTER);
+			if (scorecardPage < 5) game.font.drawString(graphics, "}", game.screenWidth / 2, game.screenHeight - 2, Graphics.TOP | Graphics.HCENTER);
 			break;
 		}
         case 910:
         {
-            graphics.drawImage(menuBackgroundImage, 0, 0, 20);
-            TextRenderer.drawText(graphics, "scorecard", game.screenWidth / 2, 100, 20, 0, TextRenderer.normalStyle);
+            graphics.drawImage(menuBackgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            TextRenderer.drawText(graphics, "scorecard", game.screenWidth / 2, 100, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
             break;
         }
 		case 999:
@@ -558,9 +557,9 @@ public final class GameCanvas extends Canvas {
 			return;
 		case 99999:	// Select Country
 		{
-			TextRenderer.drawText(graphics, "select your country", game.screenWidth / 2, 10, 20, 0, TextRenderer.highlightStyle);
-			TextRenderer.drawText(graphics, "{", 10, 30, 20, 0, TextRenderer.highlightStyle);
-			TextRenderer.drawText(graphics, "}", game.screenWidth - 9, 30, 20, 0, TextRenderer.highlightStyle);
+			TextRenderer.drawText(graphics, "select your country", game.screenWidth / 2, 10, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.highlightStyle);
+			TextRenderer.drawText(graphics, "{", 10, 30, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.highlightStyle);
+			TextRenderer.drawText(graphics, "}", game.screenWidth - 9, 30, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.highlightStyle);
 			// The strip holds 15 of the 26 letters at x = 50 + i*15. Up to 'o' (page 14) it shows
 			// a–o. After that the window slides so the selected letter is in the last slot: page
 			// 20 shows alphabet[6..20] with 'u' highlighted.
@@ -570,20 +569,20 @@ public final class GameCanvas extends Canvas {
 				{
 					if (i == countryPage)
 					{
-						TextRenderer.drawText(graphics, alphabet[i], 18 + i * 15 + 32, 30, 20, 0, TextRenderer.highlightStyle);
+						TextRenderer.drawText(graphics, alphabet[i], 18 + i * 15 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.highlightStyle);
 					}
 					else
 					{
-						TextRenderer.drawText(graphics, alphabet[i], 18 + i * 15 + 32, 30, 20, 0, TextRenderer.normalStyle);
+						TextRenderer.drawText(graphics, alphabet[i], 18 + i * 15 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
 					}
 				}
 				else if (i == 14)
 				{
-					TextRenderer.drawText(graphics, alphabet[i + (countryPage - 14)], 18 + i * 15 + 32, 30, 20, 0, TextRenderer.highlightStyle);
+					TextRenderer.drawText(graphics, alphabet[i + (countryPage - 14)], 18 + i * 15 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.highlightStyle);
 				}
 				else
 				{
-					TextRenderer.drawText(graphics, alphabet[i + (countryPage - 14)], 18 + i * 15 + 32, 30, 20, 0, TextRenderer.normalStyle);
+					TextRenderer.drawText(graphics, alphabet[i + (countryPage - 14)], 18 + i * 15 + 32, 30, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
 				}
 			}
 			// countryNames has one row per letter of alphabet, each ending in "other".
@@ -592,11 +591,11 @@ public final class GameCanvas extends Canvas {
 			{
 				if (i == countryIndex)
 				{
-					TextRenderer.drawText(graphics, countryNames[countryPage][i], game.screenWidth / 2, 50 + i * 15, 20, 0, TextRenderer.highlightStyle);
+					TextRenderer.drawText(graphics, countryNames[countryPage][i], game.screenWidth / 2, 50 + i * 15, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.highlightStyle);
 				}
 				else
 				{
-					TextRenderer.drawText(graphics, countryNames[countryPage][i], game.screenWidth / 2, 50 + i * 15, 20, 0, TextRenderer.normalStyle);
+					TextRenderer.drawText(graphics, countryNames[countryPage][i], game.screenWidth / 2, 50 + i * 15, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.normalStyle);
 				}
 			}
 			break;
@@ -644,7 +643,7 @@ public final class GameCanvas extends Canvas {
 		{
 			graphics.setColor(255,255,255);
 			graphics.fillRect(0,0,game.screenWidth,game.screenHeight);
-			graphics.drawImage(null, game.screenWidth/2,game.screenHeight/2,3);
+			graphics.drawImage(null, game.screenWidth/2,game.screenHeight/2,Graphics.HCENTER | Graphics.VCENTER);
 			fadeProgress+=5;
 			// Reset to 0 and moved on after 24 frames (5 per paint up to 120). The shared
 			// fadeProgress therefore starts from 0 for the next use.
@@ -671,7 +670,7 @@ public final class GameCanvas extends Canvas {
 		{
 			graphics.setColor(255,255,255);
 			graphics.fillRect(0,0,game.screenWidth,game.screenHeight);
-			graphics.drawImage(null, game.screenWidth/2,game.screenHeight/2,3);
+			graphics.drawImage(null, game.screenWidth/2,game.screenHeight/2,Graphics.HCENTER | Graphics.VCENTER);
 			fadeProgress+=5;
 			if(fadeProgress>=120)
 			{
@@ -736,10 +735,9 @@ public final class GameCanvas extends Canvas {
 	 * @see javax.microedition.lcdui.Canvas#keyPressed(int)
 	 */
 	public final void keyPressed(int keyCode) {
-		// Game actions UP=1, LEFT=2, RIGHT=5, DOWN=6, FIRE=8.
 		switch (getGameAction(keyCode)) {
-		case 1: // fall through
-		case 50:
+		case Canvas.UP: // fall through
+		case Canvas.KEY_NUM2:
 			if (Thunderbird.screenState == 2) {
 				// Wraps from the first item to the last. With 7 items, 0 becomes 6.
 				mainMenuSelection = mainMenuSelection <= 0 ? mainMenuSelection + (menuItems.length - 1) : mainMenuSelection - 1;
@@ -775,8 +773,8 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 			break;
-		case 2: // fall through
-		case 52:
+		case Canvas.LEFT: // fall through
+		case Canvas.KEY_NUM4:
 			if (Thunderbird.screenState == 99999) {
 				// Wraps over the 26 letters. The country index is reset because each letter has a
 				// different number of countries.
@@ -789,8 +787,8 @@ public final class GameCanvas extends Canvas {
 			} else {
 				break;
 			}
-		case 5: // fall through
-		case 54:
+		case Canvas.RIGHT: // fall through
+		case Canvas.KEY_NUM6:
 			if (Thunderbird.screenState == 99999) {
 				countryPage = countryPage >= 25 ? 0 : countryPage + 1;
 				countryIndex = 0;
@@ -805,8 +803,8 @@ public final class GameCanvas extends Canvas {
 				return;
 			}
 			break;
-		case 6: // fall through
-		case 56:
+		case Canvas.DOWN: // fall through
+		case Canvas.KEY_NUM8:
 			if (Thunderbird.screenState == 2) {
 				mainMenuSelection = mainMenuSelection >= menuItems.length - 1 ? 0: mainMenuSelection + 1;
 				return;
@@ -838,8 +836,8 @@ public final class GameCanvas extends Canvas {
 				}
 			}
 			break;
-		case 8:
-		case 53:
+		case Canvas.FIRE:
+		case Canvas.KEY_NUM5:
 			// The submit screens (11, 13) take '*' or '#' instead of FIRE. State 9 moves on to the
 			// submit screen.
 			if (Thunderbird.screenState != 10 && Thunderbird.screenState != 7 && Thunderbird.screenState != 13 && Thunderbird.screenState != 11 && Thunderbird.screenState != 9) {
@@ -853,8 +851,7 @@ public final class GameCanvas extends Canvas {
 				break;
 			}
 		default:
-			// 42 is '*' and 35 is '#', matching the "Yes(*)" and "No(#)" labels drawn on screen.
-			if (keyCode == -21 || keyCode == 42 || keyCode == 21) { // Select Button
+			if (keyCode == -21 || keyCode == Canvas.KEY_STAR || keyCode == 21) { // Select Button
 				// The state becomes 1 before the check below. That check skips state 1, so the
 				// same press does not also pass the intro screen.
 				if (Thunderbird.screenState == 0 && fadeProgress > 120) {  //sound on, go to the intro screen
@@ -877,7 +874,7 @@ public final class GameCanvas extends Canvas {
 					performSelectAction();
 				}
 			}
-			if(keyCode == -22 || keyCode == 35 || keyCode == 22) {
+			if(keyCode == -22 || keyCode == Canvas.KEY_POUND || keyCode == 22) {
 				if (Thunderbird.screenState == 0 && fadeProgress > 120) { // sound off, go to the intro screen
 					game.soundMode = 1;
 					game.gameCanvas.menuItems[2] = "Sound Off";
@@ -1089,7 +1086,7 @@ public final class GameCanvas extends Canvas {
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, game.screenWidth, game.screenHeight);
 		g.setColor(255, 255, 255);
-		g.drawString("LOADING...", game.screenWidth / 2, game.screenHeight - 18, 17);
+		g.drawString("LOADING...", game.screenWidth / 2, game.screenHeight - 18, Graphics.TOP | Graphics.HCENTER);
 	}
 	
 	/*
@@ -1113,7 +1110,7 @@ public final class GameCanvas extends Canvas {
 		// Draws the lines of the current page. Line i lands at yPos + (i -
 		// (pageScroll-1)*numberOfItems) * dy. So page 1, line 3, with dy 13 sits at yPos + 39.
 		for (int i = pageScroll * numberOfItems - numberOfItems; i < pageScroll * numberOfItems; i++) {
-			game.font.drawString(g, lines[i], xPos, yPos + (i - pageScroll * numberOfItems + numberOfItems) * dy, 17);
+			game.font.drawString(g, lines[i], xPos, yPos + (i - pageScroll * numberOfItems + numberOfItems) * dy, Graphics.TOP | Graphics.HCENTER);
 
 			if (i == lines.length - 1) {
 				// Jumps i past the page end once the last line is drawn, so a short last page does
@@ -1125,18 +1122,18 @@ public final class GameCanvas extends Canvas {
 		// "}" only on the first page of several, "{" only on the last, both in between, and none
 		// when everything fits on one page.
 		if (pageScroll == 1 && pageCount != 1) { // when Its First Page
-			game.font.drawString(g, "}", game.screenWidth / 2, game.screenHeight - 12, 17);
+			game.font.drawString(g, "}", game.screenWidth / 2, game.screenHeight - 12, Graphics.TOP | Graphics.HCENTER);
 			return;
 		}
 
 		if (pageScroll == pageCount && pageCount != 1) { // when its  Last Page
-			game.font.drawString(g, "{", game.screenWidth / 2, game.screenHeight - 12, 33);
+			game.font.drawString(g, "{", game.screenWidth / 2, game.screenHeight - 12, Graphics.BOTTOM | Graphics.HCENTER);
 			return;
 		}
 
 		if (pageCount > 1) { //any cases
-			game.font.drawString(g, "}", game.screenWidth / 2, game.screenHeight - 12, 17);
-			game.font.drawString(g, "{", game.screenWidth / 2, game.screenHeight - 12, 33);
+			game.font.drawString(g, "}", game.screenWidth / 2, game.screenHeight - 12, Graphics.TOP | Graphics.HCENTER);
+			game.font.drawString(g, "{", game.screenWidth / 2, game.screenHeight - 12, Graphics.BOTTOM | Graphics.HCENTER);
 		}
 	}
 

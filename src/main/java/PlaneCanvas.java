@@ -1734,8 +1734,8 @@ public final class PlaneCanvas extends Canvas {
     
     /**
      * Game keys are read only once the intro panel is within 100 pixels of done. Star opens the
-     * in-game menu only when not paused, and 35 (KEY_POUND, '#') toggles pause. The menu and
-     * scorecard keys are then handled by state.
+     * in-game menu only when not paused, and '#' toggles pause. The menu and scorecard keys are
+     * then handled by state.
      */
     public final void keyPressed( int keyCode ) {
     	if( state == 0 && sceneOffset <= 100) {
@@ -1763,7 +1763,7 @@ public final class PlaneCanvas extends Canvas {
 					keyAction = 2;
 					break;
 	    	}
-	    	if( keyCode == 35 || keyCode == (- 22) || keyCode == 22 ) {
+	    	if( keyCode == Canvas.KEY_POUND || keyCode == (- 22) || keyCode == 22 ) {
 	    		paused = !paused;
 	    		repaint();
 	    	}
@@ -1819,14 +1819,14 @@ public final class PlaneCanvas extends Canvas {
     				state = 3;
     				break;
     		}
-    		if( ( keyCode == (- 22) || keyCode == 35 || keyCode == 22) && !paused ) {
+    		if( ( keyCode == (- 22) || keyCode == Canvas.KEY_POUND || keyCode == 22) && !paused ) {
 	    		state = 3;	
 	    	}
-			// 42 is KEY_STAR ('*'). savedScores[5] is written before the check, so that slot holds
+			// savedScores[5] is written before the check, so that slot holds
 			// this score even when it does not qualify. A score at least as high as any of the
 			// first five also stores the player name and opens name entry, then level 1 and state
 			// 20 start a fresh game.
-			if( keyCode == (- 21) || keyCode == 42 || keyCode == 21 ) {
+			if( keyCode == (- 21) || keyCode == Canvas.KEY_STAR || keyCode == 21 ) {
 				/*** Plane game high score ***/
 				midlet.gameCanvas.savedScores[5] = midlet.planeCanvas.totalScore;
 				if( midlet.planeCanvas.totalScore >= midlet.gameCanvas.savedScores[0] || midlet.planeCanvas.totalScore >= midlet.gameCanvas.savedScores[1] 
@@ -2173,14 +2173,14 @@ public final class PlaneCanvas extends Canvas {
     }
 
 	/**
-	 * 50 and 56 are KEY_NUM2 and KEY_NUM8, so releasing 2 or 8 sets the released value. Releasing
-	 * up or down through its game action does the same.
+	 * Releasing 2 or 8 sets the released value. Releasing up or down through its game action does
+	 * the same.
 	 */
 	public final void keyReleased(int keyCode)
 	{
-		if( keyCode == 50 ) {
+		if( keyCode == Canvas.KEY_NUM2 ) {
 			keyAction = 11;
-		} else if( keyCode == 56 ) {
+		} else if( keyCode == Canvas.KEY_NUM8 ) {
 			keyAction = 12;
 		}
 		switch( this.getGameAction( keyCode ) ) {
