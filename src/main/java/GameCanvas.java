@@ -147,10 +147,10 @@ public final class GameCanvas extends Canvas {
 			c.musicImages = null;
 			c.barImages = null;
 			c.goImage = null;
-			c.smokeImages2 = null;
+			c.smokeImages = null;
 			c.textImage = null;
 			c.planeImages = null;
-			c.planeImages1 = null;
+			c.exitPlaneImages = null;
 		} catch (Exception e1) {
 			System.out.println("Imgstop err...");
 		}

@@ -48,8 +48,8 @@ public final class PlaneCanvas extends Canvas {
     private int bumpOffsets[], introPhase, sceneOffset = 320, finishSlide, secs, mins;
 
     //images
-    Image[] planeImages, planeImages1;
-    private Image[] planeImages2;
+    Image[] planeImages, exitPlaneImages;
+    private Image[] fallPlaneImages;
     Image backgroundImage, bubble1Image, bubble2Image, textImage;
     Image[] musicImages;
     Image carImage;
@@ -61,7 +61,7 @@ public final class PlaneCanvas extends Canvas {
     private Image[] levelNumberImages;
     private Image levelUpImage, levelBgImage, blast1Image, blast2Image, blast3Image, popImage, menuBgImage;
     Image buttonImage;
-    Image[] smokeImages2;
+    Image[] smokeImages;
     Image crashImage, crashTImage, crashXImage;
     private Image panelImage, goLoseImage, upImage, downImage, tileLeftImage, tileRightImage, bonusImage;
     private Sprite planeSprites[];
@@ -111,7 +111,7 @@ public final class PlaneCanvas extends Canvas {
     private int bumpYB[] = {234, 240, 240, 235, 230, 230, 225};
 
     private int titleX = 487, circleX = 454, signClipWidth = 35, barX = 762;
-    private int textX = 147, circleY = 142, signClipHeight = 21, barY = 275;
+    private int titleY = 147, circleY = 142, signClipHeight = 21, barY = 275;
     private int musicX[] = {780, 770, 740, 750, 765};
     private int carX = 300;
     private int carWheelX1[] = {287, 294};
@@ -131,10 +131,10 @@ public final class PlaneCanvas extends Canvas {
     levelFifteenY = {100, 55, 135, 20, 160, 220, 195, 165, 130, 130, 165, 195, 220, 160, 20, 135, 50, 100};
 
 	//constructor
-	public PlaneCanvas( Thunderbird pilot ) {
-		midlet = pilot;
-		screenWidth = pilot.screenWidth;
-		screenHeight = pilot.screenHeight;
+	public PlaneCanvas( Thunderbird thunderbird ) {
+		midlet = thunderbird;
+		screenWidth = thunderbird.screenWidth;
+		screenHeight = thunderbird.screenHeight;
 	}
 
     /**
@@ -148,25 +148,25 @@ public final class PlaneCanvas extends Canvas {
 			//planes
 			planeImages = new Image[28];
 			// Only frames 0–9 are used, by the level-exit animation.
-			planeImages1 = new Image[11];
+			exitPlaneImages = new Image[11];
 			// Only frames 0–7 are used, by the falling animation.
-			planeImages2 = new Image[10];
+			fallPlaneImages = new Image[10];
 			planeSprites = new Sprite[28];
 			for (int i = 0; i < planeImages.length; i++) {
 				planeImages[i] = Image.createImage("/plane0/plane" + i + ".png");
 				planeSprites[i] = new Sprite(planeImages[i], planeImages[i].getWidth(), planeImages[i].getHeight());
 			}
-			for (int i = 0; i < planeImages1.length; i++) {
-				planeImages1[i] = Image.createImage("/plane1/plane" + i + ".png");
+			for (int i = 0; i < exitPlaneImages.length; i++) {
+				exitPlaneImages[i] = Image.createImage("/plane1/plane" + i + ".png");
 			}
-			for (int i = 0; i < planeImages2.length; i++) {
-				planeImages2[i] = Image.createImage("/plane2/plane" + i + ".png");
+			for (int i = 0; i < fallPlaneImages.length; i++) {
+				fallPlaneImages[i] = Image.createImage("/plane2/plane" + i + ".png");
 			}
 
 			//balloon
 			balloonImages = new Image[3];
 			for (int i = 0; i < balloonImages.length; i++) {
-	            balloonImages[i] = javax.microedition.lcdui.Image.createImage("/balloon1" + i + ".png");
+	            balloonImages[i] = Image.createImage("/balloon1" + i + ".png");
 			}
 
 			//bubbles
@@ -180,19 +180,19 @@ public final class PlaneCanvas extends Canvas {
 			 //car
 			carImages = new Image[2];
 			for (int i = 0; i < carImages.length; i++) {
-				carImages[i] = javax.microedition.lcdui.Image.createImage("/car" + i + ".png");
+				carImages[i] = Image.createImage("/car" + i + ".png");
 			}
 
 			//music
 			musicImages = new Image[5];
 			for (int i = 0; i < musicImages.length; i++) {
-				musicImages[i] = javax.microedition.lcdui.Image.createImage("/music" + i + ".png");
+				musicImages[i] = Image.createImage("/music" + i + ".png");
 			}
 
 			//bar
 			barImages = new Image[3];
 			for (int i = 0; i < barImages.length; i++) {
-				barImages[i] = javax.microedition.lcdui.Image.createImage("/bar" + i + ".png");
+				barImages[i] = Image.createImage("/bar" + i + ".png");
 			}
 
 			//misc
@@ -228,9 +228,9 @@ public final class PlaneCanvas extends Canvas {
 			blast2Image = Image.createImage("/blast/2.png");
 			blast3Image = Image.createImage("/blast/3.png");
 			popImage = Image.createImage("/pop.png");
-			smokeImages2 = new Image[5];
-			for (int i = 0; i < smokeImages2.length; i++) {
-				smokeImages2[i] = Image.createImage("/sm" + i + ".png");
+			smokeImages = new Image[5];
+			for (int i = 0; i < smokeImages.length; i++) {
+				smokeImages[i] = Image.createImage("/sm" + i + ".png");
 			}
 			tileLeftImage = Image.createImage("/tile_left.png");
 			tileRightImage = Image.createImage("/tile_right.png");
@@ -262,11 +262,11 @@ public final class PlaneCanvas extends Canvas {
 			crashXImage = null;
 			musicImages = null;
 			barImages = null;
-			smokeImages2 = null;
+			smokeImages = null;
             textImage = null;
 			goImage = null;
 			planeImages = null;
-			planeImages1 = null;
+			exitPlaneImages = null;
             System.gc();
         } catch (Exception ex) {
 			System.out.println("Imgstop err...");
@@ -351,7 +351,7 @@ public final class PlaneCanvas extends Canvas {
 								signOffsetX = 0;
 								signOffsetY = 0;
 							}
-							g.drawImage(textImage, titleX + scrollX + signOffsetX, textX + signOffsetY + scrollY, Graphics.TOP | Graphics.LEFT);
+							g.drawImage(textImage, titleX + scrollX + signOffsetX, titleY + signOffsetY + scrollY, Graphics.TOP | Graphics.LEFT);
 							g.setClip(0, 0, 320, 320);
 							bumpOffsets = new int[(bumpXA.length + bumpXB.length)];
 							// Bubbles rise, group A 2 pixels and group B 1 pixel per frame. They
@@ -1421,7 +1421,7 @@ public final class PlaneCanvas extends Canvas {
      */
     private void drawPlaneAnim(Graphics g, int stat){
     	
-        Sprite planeSprite2;
+        Sprite mirroredPlane;
         
     	switch(stat){
     		
@@ -1481,10 +1481,10 @@ public final class PlaneCanvas extends Canvas {
 						planeX -= 5;
 						planeY += 6;
 						// The leftward fall reuses the rightward frames, mirrored.
-						planeSprite2 = new Sprite(planeImages2[animCounter]);
-						planeSprite2.setTransform(Sprite.TRANS_MIRROR);
-						planeSprite2.setPosition(planeX, planeY);
-						planeSprite2.paint(g);
+						mirroredPlane = new Sprite(fallPlaneImages[animCounter]);
+						mirroredPlane.setTransform(Sprite.TRANS_MIRROR);
+						mirroredPlane.setPosition(planeX, planeY);
+						mirroredPlane.paint(g);
 						animCounter ++;
 						if(animCounter == 8){
 							animCounter = 0;
@@ -1509,7 +1509,7 @@ public final class PlaneCanvas extends Canvas {
 							g.drawImage(blast2Image, planeX - 30, planeY - 42, Graphics.TOP | Graphics.LEFT);
 							g.drawImage(blast1Image, planeX - 40, planeY - 57, Graphics.TOP | Graphics.LEFT);							
 						}
-						g.drawImage(planeImages2[animCounter], planeX += 5, planeY += 6, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(fallPlaneImages[animCounter], planeX += 5, planeY += 6, Graphics.TOP | Graphics.LEFT);
 						animCounter ++;
 						if(animCounter == 8){
 							animCounter = 0;
@@ -1554,7 +1554,7 @@ public final class PlaneCanvas extends Canvas {
 						angle++;
 					}
 				}else{
-					g.drawImage(planeImages1[animCounter], planeX + 16, planeY + 9, Graphics.HCENTER | Graphics.VCENTER);
+					g.drawImage(exitPlaneImages[animCounter], planeX + 16, planeY + 9, Graphics.HCENTER | Graphics.VCENTER);
 					planeX += 8;
 					animCounter++;
 					if(animCounter == 10){
@@ -2147,25 +2147,25 @@ public final class PlaneCanvas extends Canvas {
 	}
     
     /**
-     * Axis-aligned box overlap. The first image's box is centred on (tmpX, tmpY) and the second's
+     * Axis-aligned box overlap. The first image's box is centred on (centreX, centreY) and the second's
      * has its top-left at (x, y). Touching edges count: a 20-wide box centred at x 100 spans
      * 90..110, so a 30-wide image at x 110 overlaps it and one at x 111 does not, given the
      * heights overlap.
      */
-    private static boolean collides(Image tmpImg, int tmpX, int tmpY, 
+    private static boolean collides(Image centredImg, int centreX, int centreY, 
     	Image img, int x, int y){
     	boolean collide = false;
-        int r2x = 0;
-        int r2y = 0;
-        int r1 = tmpImg.getWidth();
-        int r2 = tmpImg.getHeight();
-        int r3 = img.getWidth();
-        int r4 = img.getHeight();
-        r2x = tmpX-tmpImg.getWidth()/2;
-        r2y = tmpY-tmpImg.getHeight()/2;
+        int left = 0;
+        int top = 0;
+        int width = centredImg.getWidth();
+        int height = centredImg.getHeight();
+        int imgWidth = img.getWidth();
+        int imgHeight = img.getHeight();
+        left = centreX-centredImg.getWidth()/2;
+        top = centreY-centredImg.getHeight()/2;
         if(
-          ( (r2x + r1 >= x) && (r2x <= x + r3) ) &&
-          ( (y + r4 >= r2y) && (r2y + r2 >= y) )
+          ( (left + width >= x) && (left <= x + imgWidth) ) &&
+          ( (y + imgHeight >= top) && (top + height >= y) )
           ){
             collide = true;
         }
