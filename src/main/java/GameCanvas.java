@@ -1285,8 +1285,8 @@ public final class GameCanvas extends Canvas {
 			inputStream.close();
 			int i  = 0;
 			int j  = 0;
-			int k  = 1;
-			int p  = 0;
+			int rankLinePending  = 1;
+			int inScore  = 0;
 			yourRank = null;
 			// The reply is entries separated by "~~". In each entry, the text before '-' is the
 			// name or rank text and the text after it is the score. For example, "your rank is
@@ -1296,11 +1296,11 @@ public final class GameCanvas extends Canvas {
 			{
 				if (sbuffer.charAt(k1) == '~' && sbuffer.charAt(k1 + 1) == '~')
 				{
-					// Only the first entry is tested as a rank line. k flips to 0 so later entries
-					// are not tested.
-					if (k == 1)
+					// Only the first entry is tested as a rank line. rankLinePending flips to 0 so later
+					// entries are not tested.
+					if (rankLinePending == 1)
 					{
-						k = k == 1 ? 0 : 1;
+						rankLinePending = rankLinePending == 1 ? 0 : 1;
 						// The phrase "your rank is" is compared case-sensitively, so the first
 						// entry has to start with it in lowercase. A shorter entry is a score row.
 						String temp = ranks[i].toString().trim();
@@ -1312,23 +1312,23 @@ public final class GameCanvas extends Canvas {
 					}
 					k1++;
 					i++;
-					p = 0;
+					inScore = 0;
 				}
 				else if (ranks[i] == null)
 				{
 					ranks[i] = new StringBuffer(sbuffer.charAt(k1));
 				}
-				else if (p == 1 && j < 11)
+				else if (inScore == 1 && j < 11)
 				{
-					// p stays 1 until the next "~~", so every character after the '-' goes into
-					// the current score.
+					// inScore stays 1 until the next "~~", so every character after the '-' goes
+					// into the current score.
 					scoreEntries[j].append(sbuffer.charAt(k1));
 				}
 				else if (sbuffer.charAt(k1) == '-')
 				{
 					// j is advanced before any digit is stored, so the first score lands in
 					// scoreEntries[1] and index 0 stays empty.
-					p = 1;
+					inScore = 1;
 					j++;
 				}
 				else
@@ -1368,14 +1368,14 @@ public final class GameCanvas extends Canvas {
 			while (responseText.indexOf("~~") != -1) {
 				rankScores[i] = responseText.substring(0, responseText.indexOf("~~"));
 				{
-					String s = rankScores[i];
-					StringBuffer stringbuffer = new StringBuffer();
+					String entry = rankScores[i];
+					StringBuffer decoded = new StringBuffer();
 					int j = -2;
 					int k = 0;
-					k = s.indexOf("\\u", j);
+					k = entry.indexOf("\\u", j);
 					while (j != k) {
 						if (k == -1) {
-							stringbuffer.append(s);
+							decoded.append(entry);
 							break;
 						}
 						if (j < 0)
@@ -1383,29 +1383,29 @@ public final class GameCanvas extends Canvas {
 							j = 0;
 						 }
 						if (k == 0) {
-							k = s.indexOf("\\u", j + 2);
+							k = entry.indexOf("\\u", j + 2);
 						}
 						if (k == -1)
 						 {
 							k = 0;
 						 }
-						String s1 = s.substring(j, k);
-						if (s1.indexOf("\\u") >= 0) {
-							String s3 = s1.substring(2, 6);
-							String s4 = s1.substring(6, s1.length());
-							char c = (char) Integer.parseInt(s3, 16);
-							stringbuffer.append((new Character(c)).toString());
-							stringbuffer.append(s4);
+						String part = entry.substring(j, k);
+						if (part.indexOf("\\u") >= 0) {
+							String hexDigits = part.substring(2, 6);
+							String rest = part.substring(6, part.length());
+							char c = (char) Integer.parseInt(hexDigits, 16);
+							decoded.append(c);
+							decoded.append(rest);
 						} else {
-							stringbuffer.append(s1);
+							decoded.append(part);
 						}
 						j = k;
-						if ((k = s.indexOf("\\u", j + 2)) == -1) {
-							k = s.length();
+						if ((k = entry.indexOf("\\u", j + 2)) == -1) {
+							k = entry.length();
 						}
 					}
 
-					rankNames[i] = stringbuffer.toString();
+					rankNames[i] = decoded.toString();
 				}
 				responseText = responseText.substring(responseText.indexOf("~~") + 2);
 				// i stops at the last slot. Reaching it switches to the scorecard screen.
